@@ -1,6 +1,8 @@
 package com.melratra.imind;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,6 +20,29 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONObject;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class BasicOperations {
 	
@@ -227,6 +252,55 @@ public class BasicOperations {
 		
 		long dateMillis=Long.valueOf(datePart);
 		return new Date(dateMillis);
+    }
+	
+    
+    /**
+     * Posts json to url with the client set-up of the Cloud requests and reads a status 200 answer
+     * under the @JsonRootName of responseClass. Returns null for any other status, and after the
+     * post when responseClass is null.
+     */
+    public static <T> T PostJSON(String url, JSONObject json, Class<T> responseClass) throws IOException {
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        HttpParams params = new BasicHttpParams();
+        params.setParameter("http.conn-manager.max-total", 30);
+        params.setParameter("http.conn-manager.max-per-route", new ConnPerRouteBean(30));
+        params.setParameter("http.protocol.expect-continue", false);
+        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
+        DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        
+        HttpPost httpPost = new HttpPost(url);
+        httpPost.setHeader("Accept", HelperClass.Accept);
+        httpPost.setHeader("Content-Type", HelperClass.ContentType);
+        StringEntity se = new StringEntity(json.toString(), "UTF-8");
+        se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, HelperClass.ContentType));
+        httpPost.setEntity(se);
+        HttpResponse response = httpClient.execute(httpPost);
+        
+        if (response == null || response.getStatusLine().getStatusCode() != 200 || responseClass == null)
+            return null;
+        ObjectMapper om = new ObjectMapper();
+        om.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, true);
+        om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        return om.readValue(response.getEntity().getContent(), responseClass);
+    }
+	
+    
+    /**
+     * Shows an alert that closes only through its OK button, which then runs onOk (null just
+     * closes it).
+     */
+    public static void ShowAlertDialog(Context context, int caption, String messageToShow, DialogInterface.OnClickListener onOk){
+        new AlertDialog.Builder(context)
+        .setTitle(caption)
+        .setMessage(messageToShow)
+        .setCancelable(false)
+        .setPositiveButton(android.R.string.ok, onOk)
+        .show();
     }
 	
 }

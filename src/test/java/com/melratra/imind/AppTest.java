@@ -1,0 +1,131 @@
+package com.melratra.imind;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cloudservice.CloudService;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests: a fresh cloud service replacement from its seed data on the address that
+ * HelperClass names, the app's static state as at a first start, and helpers that drive the
+ * screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected CloudService service;
+
+	@Before
+	public void startService() throws Exception {
+		HelperClass.Catalog = "";
+		HelperClass.UserID = -1;
+		HelperClass.Token = "";
+		HelperClass.PwIsGenerated = false;
+		HelperClass.LatestGraphResultID = 0;
+		CloudGetReleases.res = null;
+		CloudGetAvailableQuestions.res = null;
+		CloudGetTwoNewestGraphs.res = null;
+		QuestionAnswerList.QuestionAnswerList = null;
+		service = new CloudService(URI.create(HelperClass.ServiceUrl).getPort(), new File("stubs/cloud-service/seed.json"));
+		service.start();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	/** Lets every started AsyncTask finish and the main looper run what they posted. */
+	protected static void settle() throws Exception {
+		for (int round = 0; round < 6; round++) {
+			FutureTask<Void> marker = new FutureTask<Void>(new Runnable() {
+				@Override
+				public void run() {
+				}
+			}, null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
+			marker.get(20, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected static void type(Activity act, int id, String text) {
+		((EditText) act.findViewById(id)).setText(text);
+	}
+
+	/** MainActivity as the launcher starts it, after the service answered its auto-login if any. */
+	protected static MainActivity startMain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	/** Logs in through the form and returns MainActivity afterwards. */
+	protected static MainActivity login(String user, String password, boolean rememberMe) throws Exception {
+		MainActivity main = startMain();
+		type(main, R.id.editTextUsername, user);
+		type(main, R.id.editTextPassword, password);
+		((android.widget.CheckBox) main.findViewById(R.id.checkBoxAutoLogin)).setChecked(rememberMe);
+		main.findViewById(R.id.buttonLogin).performClick();
+		settle();
+		return main;
+	}
+
+	/** Starts the activity that act started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity act, Class<T> expected) throws Exception {
+		Intent next = shadowOf(act).getNextStartedActivity();
+		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		T started = Robolectric.buildActivity(expected, next).setup().get();
+		settle();
+		return started;
+	}
+
+	/** Logs anna in and returns the application screen on its first tab. */
+	protected static ApplicationActivity openApplication() throws Exception {
+		return follow(login("anna", "anna1234", false), ApplicationActivity.class);
+	}
+
+	/** The texts of the visible text views below view, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			texts.add(tv.getText().length() > 0 ? tv.getText().toString() : "[" + tv.getHint() + "]");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
