@@ -3,6 +3,7 @@ package com.melratra.imind;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the tests: a fresh cloud service replacement from its seed data on the address that
@@ -76,6 +79,9 @@ public abstract class AppTest {
 
 	/** MainActivity as the launcher starts it, after the service answered its auto-login if any. */
 	protected static MainActivity startMain() throws Exception {
+		// forget the activities that earlier steps started
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return main;
@@ -105,6 +111,17 @@ public abstract class AppTest {
 	/** Logs anna in and returns the application screen on its first tab. */
 	protected static ApplicationActivity openApplication() throws Exception {
 		return follow(login("anna", "anna1234", false), ApplicationActivity.class);
+	}
+
+	/** The message of the alert dialog shown last. */
+	protected static String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Presses OK on the alert dialog shown last. */
+	protected static void pressAlertOk() throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	/** The texts of the visible text views below view, in layout order. */
