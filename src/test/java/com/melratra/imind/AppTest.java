@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -110,7 +111,32 @@ public abstract class AppTest {
 
 	/** Logs anna in and returns the application screen on its first tab. */
 	protected static ApplicationActivity openApplication() throws Exception {
-		return follow(login("anna", "anna1234", false), ApplicationActivity.class);
+		return openApplication("anna", "anna1234", 0);
+	}
+
+	/** Logs the user in and returns the application screen on the given tab. */
+	protected static ApplicationActivity openApplication(String user, String password, int tab) throws Exception {
+		ApplicationActivity app = follow(login(user, password, false), ApplicationActivity.class);
+		((FragmentTabHost) app.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+		settle();
+		return app;
+	}
+
+	protected static ViewGroup questions(ApplicationActivity app) {
+		return (ViewGroup) app.findViewById(R.id.linearLayoutQuestions);
+	}
+
+	/** The answer control of the question card at index. */
+	protected static View control(ApplicationActivity app, int index) {
+		ViewGroup card = (ViewGroup) questions(app).getChildAt(index);
+		return card.getChildAt(card.getChildCount() - 1);
+	}
+
+	/** Presses the save button under the questions. */
+	protected static void save(ApplicationActivity app) throws Exception {
+		ViewGroup list = questions(app);
+		((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
+		settle();
 	}
 
 	/** The message of the alert dialog shown last. */
