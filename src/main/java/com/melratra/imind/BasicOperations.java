@@ -39,6 +39,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -301,6 +302,19 @@ public class BasicOperations {
         .setCancelable(false)
         .setPositiveButton(android.R.string.ok, onOk)
         .show();
+    }
+	
+    
+    /**
+     * A request body that names the logged in user: catalog, userId, token and culture.
+     */
+    public static JSONObject UserRequestJSON() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("catalog", HelperClass.Catalog);
+        json.put("userId", HelperClass.UserID);
+        json.put("token", HelperClass.Token);
+        json.put("culture", HelperClass.Culture);
+        return json;
     }
 	
 }

@@ -59,10 +59,9 @@ public class CloudChangePassword extends AsyncTask<String, Void, String> {
 					CallbackClass.finish();
 				}
 			});
-		} else if (res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()){
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudChangePassword_DialogCaption_GeneralError, res.ErrorMessage, null);
 		} else {
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudChangePassword_DialogCaption_GeneralError, CallbackClass.getString(R.string.CloudChangePassword_DialogMessage_ErrorInChangingPassword), null);
+			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudChangePassword_DialogCaption_GeneralError, res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()
+					? res.ErrorMessage : CallbackClass.getString(R.string.CloudChangePassword_DialogMessage_ErrorInChangingPassword), null);
 		}
 	}
 
@@ -71,13 +70,9 @@ public class CloudChangePassword extends AsyncTask<String, Void, String> {
 	 */
 	@Override
 	protected String doInBackground(String... args) {
-		JSONObject json = new JSONObject();
 		try {
-			json.put("catalog", HelperClass.Catalog);
-			json.put("userId", HelperClass.UserID);
-			json.put("token", HelperClass.Token);
+			JSONObject json = BasicOperations.UserRequestJSON();
 			json.put("newPassword", args[0]);
-			json.put("culture", HelperClass.Culture);
 			res = BasicOperations.PostJSON(HelperClass.RequestUrlChangePassword, json, CloudChangePasswordResponse.class);
 		} catch (IOException | JSONException e) {
 		}

@@ -45,10 +45,9 @@ public class CloudConfirmRelease extends AsyncTask<String, Void, String> {
 			// the cached list still shows the release unconfirmed
 			CloudGetReleases.res = null;
 			RequestHandler.HandleGetReleases(CallbackClass, llToUpdate);
-		} else if (res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()){
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudConfirmRelease_DialogCaption_GeneralError, res.ErrorMessage, null);
 		} else {
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudConfirmRelease_DialogCaption_GeneralError, CallbackClass.getString(R.string.CloudConfirmRelease_DialogMessage_ErrorInConfirmRelease), null);
+			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudConfirmRelease_DialogCaption_GeneralError, res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()
+					? res.ErrorMessage : CallbackClass.getString(R.string.CloudConfirmRelease_DialogMessage_ErrorInConfirmRelease), null);
 		}
 	}
 
@@ -57,14 +56,10 @@ public class CloudConfirmRelease extends AsyncTask<String, Void, String> {
 	 */
 	@Override
 	protected String doInBackground(String... args) {
-		JSONObject json = new JSONObject();
 		try {
-			json.put("catalog", HelperClass.Catalog);
-			json.put("userId", HelperClass.UserID);
-			json.put("token", HelperClass.Token);
+			JSONObject json = BasicOperations.UserRequestJSON();
 			json.put("baseReleaseId", args[0]);
 			json.put("actualReleaseId", args[1]);
-			json.put("culture", HelperClass.Culture);
 			res = BasicOperations.PostJSON(HelperClass.RequestUrlConfirmRelease, json, CloudConfirmReleaseResponse.class);
 		} catch (IOException | JSONException e) {
 		}

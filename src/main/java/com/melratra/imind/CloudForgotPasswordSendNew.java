@@ -45,10 +45,9 @@ public class CloudForgotPasswordSendNew extends AsyncTask<String, Void, String> 
 					CallbackClass.finish();
 				}
 			});
-		} else if (res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()){
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudLoginUser_DialogCaption_GeneralError, res.ErrorMessage, null);
 		} else {
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudLoginUser_DialogCaption_GeneralError, CallbackClass.getString(R.string.CloudForgotPasswordSendNew_DialogMessage_ErrorGeneratingPassword), null);
+			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudLoginUser_DialogCaption_GeneralError, res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()
+					? res.ErrorMessage : CallbackClass.getString(R.string.CloudForgotPasswordSendNew_DialogMessage_ErrorGeneratingPassword), null);
 		}
 	}
 

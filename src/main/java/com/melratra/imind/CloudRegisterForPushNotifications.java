@@ -26,13 +26,9 @@ public class CloudRegisterForPushNotifications extends AsyncTask<String, Void, S
 	 */
 	@Override
 	protected String doInBackground(String... args) {
-		JSONObject json = new JSONObject();
 		try {
-			json.put("catalog", HelperClass.Catalog);
-			json.put("userId", HelperClass.UserID);
-			json.put("token", HelperClass.Token);
+			JSONObject json = BasicOperations.UserRequestJSON();
 			json.put("pushUrl", args[0]);
-			json.put("culture", HelperClass.Culture);
 			BasicOperations.PostJSON(HelperClass.RequestUrlRegisterForPushNotifications, json, null);
 		} catch (IOException | JSONException e) {
 		}

@@ -58,10 +58,9 @@ public class CloudSaveQuestionAnswers extends AsyncTask<String, Void, String> {
 			CallbackClass.getSharedPreferences(HelperClass.UserData, 0).edit().remove("SavedAnswers").commit();
 			CloudGetAvailableQuestions.res = null;
 			RequestHandler.HandleGetAvailableQuestions(CallbackClass, llToUpdate, CallbackClass.findViewById(llToUpdate));
-		} else if (res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()){
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudSaveQuestionAnswers_DialogCaption_GeneralError, res.ErrorMessage, null);
 		} else {
-			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudSaveQuestionAnswers_DialogCaption_GeneralError, CallbackClass.getString(R.string.CloudSaveQuestionAnswers_DialogMessage_ErrorSavingAnswers), null);
+			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudSaveQuestionAnswers_DialogCaption_GeneralError, res != null && res.ErrorMessage != null && !res.ErrorMessage.isEmpty()
+					? res.ErrorMessage : CallbackClass.getString(R.string.CloudSaveQuestionAnswers_DialogMessage_ErrorSavingAnswers), null);
 		}
 	}
 
@@ -70,12 +69,8 @@ public class CloudSaveQuestionAnswers extends AsyncTask<String, Void, String> {
 	 */
 	@Override
 	protected String doInBackground(String... args) {
-		JSONObject json = new JSONObject();
 		try {
-			json.put("catalog", HelperClass.Catalog);
-			json.put("userId", HelperClass.UserID);
-			json.put("token", HelperClass.Token);
-			json.put("culture", HelperClass.Culture);
+			JSONObject json = BasicOperations.UserRequestJSON();
 			json.put("answers", new JSONArray(args[0]));
 			res = BasicOperations.PostJSON(HelperClass.RequestUrlSaveQuestionAnswers, json, CloudSaveQuestionAnswersResponse.class);
 		} catch (IOException | JSONException e) {

@@ -61,7 +61,7 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void changedPasswordReplacesTheOldOne() throws Exception {
-		ChangePasswordActivity change = follow(login("ben", "ben12345", false), ChangePasswordActivity.class);
+		ChangePasswordActivity change = follow(login("ben", "ben12345", true), ChangePasswordActivity.class);
 		type(change, R.id.editTextNewPassword, "better pass");
 		type(change, R.id.editTextReNewPassword, "better pass");
 		change.findViewById(R.id.buttonChangePassword).performClick();
@@ -69,6 +69,9 @@ public class PasswordTest extends AppTest {
 		assertEquals("Your password was changed.", alertMessage());
 		pressAlertOk();
 		follow(change, ApplicationActivity.class);
+		// remember me logs in with the new password
+		follow(startMain(), ApplicationActivity.class);
+		BasicOperations.RemoveLoginCredentials(change);
 
 		login("ben", "ben12345", false);
 		assertEquals("Wrong user name or password.", alertMessage());
