@@ -9,11 +9,9 @@ import android.content.Context;
 public class GooglePlayServicesUtil {
 
 	/**
-	 * What the availability check answers; SUCCESS, as on a device that has Play Services.
+	 * Answers SUCCESS, as on a device that has Play Services.
 	 */
-	public static int availability = ConnectionResult.SUCCESS;
-
 	public static int isGooglePlayServicesAvailable(Context context) {
-		return availability;
+		return ConnectionResult.SUCCESS;
 	}
 }
