@@ -466,7 +466,7 @@ public class CloudService {
 			}
 			counts.merge(key, 1, Integer::sum);
 		}
-		StringBuilder text = new StringBuilder(given.size() + " answers");
+		StringBuilder text = new StringBuilder(given.size() + (given.size() == 1 ? " answer" : " answers"));
 		if (q.get("QuestionClass").asInt() == 4) {
 			text.append(String.format(", average %.1f", sum / given.size()));
 		}

@@ -53,7 +53,7 @@ public class ResultsTest extends AppTest {
 		assertTrue(anonymous.get(1).matches("\\d\\d\\.\\d\\d\\. \\d\\d:\\d\\d"));
 		assertEquals("more coffee", anonymous.get(2));
 		assertEquals("How many meetings did you have?", header(app, 1));
-		assertEquals("1 answers, average 3.0", texts(results(app).getChildAt(1)).get(1).split("\n")[0]);
+		assertEquals("1 answer, average 3.0", texts(results(app).getChildAt(1)).get(1).split("\n")[0]);
 		ViewGroup card = (ViewGroup) results(app).getChildAt(1);
 		assertNotNull(((ImageView) card.getChildAt(2)).getDrawable());
 
