@@ -59,13 +59,18 @@ public class PasswordTest extends AppTest {
 		assertEquals("No user has the e-mail address nobody@team1.test.", alertMessage());
 	}
 
+	/** Types the new password twice and presses the change button. */
+	private static void requestChange(ChangePasswordActivity change, String password, String again) throws Exception {
+		type(change, R.id.editTextNewPassword, password);
+		type(change, R.id.editTextReNewPassword, again);
+		change.findViewById(R.id.buttonChangePassword).performClick();
+		settle();
+	}
+
 	@Test
 	public void changedPasswordReplacesTheOldOne() throws Exception {
 		ChangePasswordActivity change = follow(login("ben", "ben12345", true), ChangePasswordActivity.class);
-		type(change, R.id.editTextNewPassword, "better pass");
-		type(change, R.id.editTextReNewPassword, "better pass");
-		change.findViewById(R.id.buttonChangePassword).performClick();
-		settle();
+		requestChange(change, "better pass", "better pass");
 		assertEquals("Your password was changed.", alertMessage());
 		pressAlertOk();
 		follow(change, ApplicationActivity.class);
@@ -81,14 +86,10 @@ public class PasswordTest extends AppTest {
 	@Test
 	public void changePasswordRefusesMismatchedAndShortPasswords() throws Exception {
 		ChangePasswordActivity change = follow(login("ben", "ben12345", false), ChangePasswordActivity.class);
-		type(change, R.id.editTextNewPassword, "better pass");
-		type(change, R.id.editTextReNewPassword, "better pas");
-		change.findViewById(R.id.buttonChangePassword).performClick();
+		requestChange(change, "better pass", "better pas");
 		assertEquals(change.getString(R.string.ChangePasswordActivity_DialogMessage_PasswordMismatch), alertMessage());
 
-		type(change, R.id.editTextNewPassword, "short");
-		type(change, R.id.editTextReNewPassword, "short");
-		change.findViewById(R.id.buttonChangePassword).performClick();
+		requestChange(change, "short", "short");
 		assertEquals(change.getString(R.string.ChangePasswordActivity_DialogMessage_PasswordTooShort), alertMessage());
 		assertEquals(null, shadowOf(change).getNextStartedActivity());
 	}
