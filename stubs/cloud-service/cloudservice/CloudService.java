@@ -306,7 +306,7 @@ public class CloudService {
 			answers.remove(previousAnswer(userId, a.get("BaseQuestionID").asInt()));
 			answers.add(a);
 		}
-		return success().put("Response", toStore.size() + " answers saved.");
+		return success().put("Response", toStore.size() + (toStore.size() == 1 ? " answer saved." : " answers saved."));
 	}
 
 	/** Why the answer does not fit the question, or null when it does. */

@@ -48,6 +48,15 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
+	 * Back from a screen that the login opened shows the form again.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		findViewById(R.id.relativeLayoutMainActivity).setVisibility(View.VISIBLE);
+	}
+	
+	/**
 	 * Hides the form while the login runs; CloudLoginUser shows it again when it fails.
 	 */
 	private void Login(String username, String password) {

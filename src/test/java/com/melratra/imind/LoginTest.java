@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1: log in, remember me, and the way to the change of a generated password.
+ * Job 1: log in and remember me.
  */
 public class LoginTest extends AppTest {
 
@@ -78,11 +78,5 @@ public class LoginTest extends AppTest {
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(BasicOperations.CheckLoginCredentials(main));
-	}
-
-	@Test
-	public void generatedPasswordLeadsToChangePassword() throws Exception {
-		follow(login("ben", "ben12345", false), ChangePasswordActivity.class);
-		assertTrue(HelperClass.PwIsGenerated);
 	}
 }

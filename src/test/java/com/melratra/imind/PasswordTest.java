@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
@@ -85,12 +90,27 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void changePasswordRefusesMismatchedAndShortPasswords() throws Exception {
-		ChangePasswordActivity change = follow(login("ben", "ben12345", false), ChangePasswordActivity.class);
+		MainActivity main = login("ben", "ben12345", false);
+		ChangePasswordActivity change = follow(main, ChangePasswordActivity.class);
+		assertTrue(HelperClass.PwIsGenerated);
 		requestChange(change, "better pass", "better pas");
 		assertEquals(change.getString(R.string.ChangePasswordActivity_DialogMessage_PasswordMismatch), alertMessage());
 
 		requestChange(change, "short", "short");
 		assertEquals(change.getString(R.string.ChangePasswordActivity_DialogMessage_PasswordTooShort), alertMessage());
 		assertEquals(null, shadowOf(change).getNextStartedActivity());
+
+		// Back returns to the login form, which logs in again
+		change.onBackPressed();
+		assertTrue(change.isFinishing());
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnStop(main);
+		instrumentation.callActivityOnRestart(main);
+		instrumentation.callActivityOnStart(main);
+		instrumentation.callActivityOnResume(main);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutMainActivity).getVisibility());
+		main.findViewById(R.id.buttonLogin).performClick();
+		settle();
+		follow(main, ChangePasswordActivity.class);
 	}
 }
