@@ -184,7 +184,7 @@ public class ApplicationActivity extends FragmentActivity {
 	
 	
 	public void RecoverUserData(){
-    	if(HelperClass.Catalog.equals("")||HelperClass.UserID==-1){
+    	if(HelperClass.Catalog==null||HelperClass.Catalog.equals("")||HelperClass.UserID==-1){
     		SharedPreferences settings= BasicOperations.GetUserData(this);
     		
     		String catalog= settings.getString("Catalog",null);

@@ -273,6 +273,7 @@ public class BasicOperations {
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
         DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
         
         HttpPost httpPost = new HttpPost(url);
         httpPost.setHeader("Accept", HelperClass.Accept);
@@ -280,14 +281,18 @@ public class BasicOperations {
         StringEntity se = new StringEntity(json.toString(), "UTF-8");
         se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, HelperClass.ContentType));
         httpPost.setEntity(se);
-        HttpResponse response = httpClient.execute(httpPost);
-        
-        if (response == null || response.getStatusLine().getStatusCode() != 200 || responseClass == null)
-            return null;
-        ObjectMapper om = new ObjectMapper();
-        om.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, true);
-        om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        return om.readValue(response.getEntity().getContent(), responseClass);
+        try {
+            HttpResponse response = httpClient.execute(httpPost);
+            
+            if (response == null || response.getStatusLine().getStatusCode() != 200 || responseClass == null)
+                return null;
+            ObjectMapper om = new ObjectMapper();
+            om.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, true);
+            om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            return om.readValue(response.getEntity().getContent(), responseClass);
+        } finally {
+            cm.shutdown();
+        }
     }
 	
     

@@ -77,6 +77,7 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 		if (res == null){
 			// An AsyncTask instance can be executed only once, so every load needs a new object.
 			cl = new CloudGetAvailableQuestions();
+			cl.questionView = rootView;
 			cl.execute();
 		}else{
 			// The cached path renders at once on the calling thread and never shows the loading
@@ -159,7 +160,7 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 				}else{
 					LinearLayout ll = (LinearLayout) CallbackClass.findViewById(llToUpdate); 
 			        ll.removeAllViews();
-			        if(res.ErrorMessage != ""){
+			        if(res.ErrorMessage != null && !res.ErrorMessage.isEmpty()){
 			        	ll.addView(CreateUserInterfaces.CreateAvailableQuestionErrorItem(CallbackClass, res.ErrorMessage));
 			        }else{
 			        	ll.addView(CreateUserInterfaces.CreateAvailableQuestionErrorItem(CallbackClass, CallbackClass.getString(R.string.CloudGetAvailableQuestions_ErrorMessage_AnErrorOccuredWhenLoading)));
@@ -199,8 +200,10 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
         
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
         DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
-        // 10000 ms gives a 10 s limit for opening the connection. No read timeout is set here.
+        // 10000 ms gives a 10 s limit for opening the connection, and as much for each wait for
+        // the answer.
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
         HttpPost httpPost = new HttpPost(HelperClass.RequestUrlGetAvailableQuestions);
         httpPost.setHeader("Accept", HelperClass.Accept);
         httpPost.setHeader("Content-Type", HelperClass.ContentType);
@@ -231,6 +234,8 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 		} catch (ClientProtocolException e) {
 		} catch (IOException | JSONException e) {
 		}
+		// The client serves this request only, so its connections are closed now.
+		cm.shutdown();
 		// The return value is unused. The result reaches onPostExecute through the static res.
 		return null;
 	}

@@ -125,7 +125,7 @@ public class CloudGetReleases extends AsyncTask<String, Void, String> {
 				}else{
 					LinearLayout ll = (LinearLayout) CallbackClass.findViewById(llToUpdate); 
 			        ll.removeAllViews();
-			        if(res.ErrorMessage != ""){
+			        if(res.ErrorMessage != null && !res.ErrorMessage.isEmpty()){
 			        	ll.addView(CreateUserInterfaces.CreateReleaseErrorItem(CallbackClass,res.ErrorMessage));
 			        }else{
 			        	ll.addView(CreateUserInterfaces.CreateReleaseErrorItem(CallbackClass,CallbackClass.getString(R.string.CloudGetReleases_ErrorMessage_AnErrorOccuredWhenLoading)));
@@ -156,6 +156,7 @@ public class CloudGetReleases extends AsyncTask<String, Void, String> {
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
         DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
         HttpPost httpPost = new HttpPost(HelperClass.RequestUrlGetReleases);
         httpPost.setHeader("Accept", HelperClass.Accept);
         httpPost.setHeader("Content-Type", HelperClass.ContentType);
@@ -187,6 +188,8 @@ public class CloudGetReleases extends AsyncTask<String, Void, String> {
 		} catch(Exception ex){
 		    System.out.println(ex.getMessage());
 		}
+		// The client serves this request only, so its connections are closed now.
+		cm.shutdown();
 		// The return value is unused. The result is passed through the static res.
 		return null;
 	}

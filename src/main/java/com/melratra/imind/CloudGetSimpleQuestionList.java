@@ -59,6 +59,8 @@ public class CloudGetSimpleQuestionList extends AsyncTask<String, Void, String> 
 		
 		CallbackClass = act;
 		llToUpdate = llId;
+		// drop the previous response so a failed request is not shown as success
+		res = null;
 		cl = new CloudGetSimpleQuestionList();
 		cl.execute();	
 	}
@@ -189,9 +191,10 @@ public class CloudGetSimpleQuestionList extends AsyncTask<String, Void, String> 
 
 	          ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);  
 	          DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
-	          // 10000 ms is 10 seconds for establishing the connection only; no read timeout is
-	          // set here.
+	          // 10000 ms is 10 seconds for establishing the connection, and as much for each wait
+	          // for the answer.
 	          HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); //Timeout Limit
+	          HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 			  
 		    HttpPost httpPost = new HttpPost(HelperClass.RequestUrlGetSimpleQuestionList);
 			httpPost.setHeader("Accept", HelperClass.Accept);
@@ -232,6 +235,8 @@ public class CloudGetSimpleQuestionList extends AsyncTask<String, Void, String> 
 			catch (JSONException e) {
 				// An error occurred with the json.
 			}
+			// The client serves this request only, so its connections are closed now.
+			cm.shutdown();
     	
 	   // Nothing is returned; onPostExecute reads res instead.
 	   return null;

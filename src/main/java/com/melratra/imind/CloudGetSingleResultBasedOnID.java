@@ -69,6 +69,8 @@ public class CloudGetSingleResultBasedOnID extends AsyncTask<String, Void, Strin
 		disp.getSize(size);
 	    int screenWidth = size.x;
 		 
+		// drop the previous response so a failed request is not shown as success
+		res = null;
 		cl = new CloudGetSingleResultBasedOnID();
 		
 		// Argument order matters: doInBackground reads args[0] as the question id and args[1] as
@@ -192,9 +194,10 @@ public class CloudGetSingleResultBasedOnID extends AsyncTask<String, Void, Strin
 
           ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);  
           DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
-          // 10000 ms is 10 seconds for establishing the connection only; no read timeout is set
-          // here.
+          // 10000 ms is 10 seconds for establishing the connection, and as much for each wait for
+          // the answer.
           HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); //Timeout Limit
+          HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 		  
 	    HttpPost httpPost = new HttpPost(HelperClass.RequestUrlGetSingleResultBasedOnID);
 		httpPost.setHeader("Accept", HelperClass.Accept);
@@ -237,6 +240,8 @@ public class CloudGetSingleResultBasedOnID extends AsyncTask<String, Void, Strin
 		catch (JSONException e) {
 			// An error occurred with the json.
 		}
+		// The client serves this request only, so its connections are closed now.
+		cm.shutdown();
    	
 	   // Nothing is returned; onPostExecute reads res instead.
 	   return null;

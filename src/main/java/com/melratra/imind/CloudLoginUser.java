@@ -187,6 +187,8 @@ import org.json.JSONObject;
         int timeoutConnection = 10000;
         // 10000 ms = 10 s to establish the connection.
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutConnection);
+        // A server that stops answering ends the request after as long.
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeoutConnection);
 
         HttpPost httpPost = new HttpPost(HelperClass.RequestUrlLoginUser);
 
@@ -225,6 +227,8 @@ import org.json.JSONObject;
                     catch (IOException exc){
             } catch (JSONException e) {
                     }
+            // The client serves this request only, so its connections are closed now.
+            cm.shutdown();
             return null;
     	}
     }

@@ -508,9 +508,11 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 					// Seek bar progress is the answer value multiplied by 100
 					SeekBar bar = new SeekBar(act);
 					int max = (int)item.QuestionNumericValues.getNumericMaxAnswer();
+					final int minProgress = (int)item.QuestionNumericValues.getNumericMinAnswer() * 100;
 					int defaultAnswer = (int)item.QuestionNumericValues.getNumericDefaultAnswer();
 					// Progress covers 0 to max*100, so one answer unit is 100 steps. For example,
-					// a max of 10 gives 1000 steps of 0.01.
+					// a max of 10 gives 1000 steps of 0.01. The listener keeps it at min*100 or
+					// above.
 					bar.setMax(max * 100);
 					
 					int progressResult = defaultAnswer * 100;
@@ -576,6 +578,12 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int val,boolean success)
 						{
+							if(val < minProgress)
+							{
+								// Setting the minimum calls this listener again with it.
+								seekBar.setProgress(minProgress);
+								return;
+							}
 							NumberFormat nf = NumberFormat.getNumberInstance(Locale.UK);
 							nf.setMinimumFractionDigits(1);
 							nf.setMaximumFractionDigits(1);
@@ -618,11 +626,18 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 				    		break;
 				    	}
 					
-				    	bar.setProgress(savedAnswer.AnswerInNumber * 100);
+				    	// The saved text keeps the fraction that the rounded AnswerInNumber lost.
+				    	try
+				    	{
+				    		bar.setProgress((int) Math.round(nf.parse(savedAnswer.Answer).doubleValue() * 100));
+				    	}
+				    	catch (ParseException e)
+				    	{
+				    		bar.setProgress(savedAnswer.AnswerInNumber * 100);
+				    	}
 					    
 						answer.AnswerInNumber = (int) Math.round(bar.getProgress()/ 100.0f);
-				    	// Float.toString is used here, so progress 700 is stored as "7.0".
-				    	answer.Answer = String.valueOf(bar.getProgress()/ 100.0f);
+				    	answer.Answer = savedAnswer.Answer;
 					}
 					
 					break;

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import cloudservice.CloudService;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,8 @@ public abstract class AppTest {
 
 	protected CloudService service;
 
+	private ServerSocket stalled;
+
 	@Before
 	public void startService() throws Exception {
 		HelperClass.Catalog = "";
@@ -56,8 +60,17 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopService() {
+	public void stopService() throws IOException {
 		service.stop();
+		if (stalled != null) {
+			stalled.close();
+		}
+	}
+
+	/** The address of a server that takes every request and never answers (it is closed after the test). */
+	protected String stalledServer() throws IOException {
+		stalled = new ServerSocket(0);
+		return "http://localhost:" + stalled.getLocalPort() + "/";
 	}
 
 	/** Lets every started AsyncTask finish and the main looper run what they posted. */

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,23 @@ public class ApplicationTest extends AppTest {
 		ApplicationActivity app = follow(main, ApplicationActivity.class);
 		LinearLayout releases = (LinearLayout) app.findViewById(R.id.linearLayoutReleases);
 		assertEquals("Unknown user.", texts(releases).get(0));
+
+		// a failure without a message shows the generic error
+		CloudGetReleases.res = new CloudGetReleasesResponse();
+		CloudGetReleases.GetReleasesJSON(app, R.id.linearLayoutReleases);
+		assertEquals(app.getString(R.string.CloudGetReleases_ErrorMessage_AnErrorOccuredWhenLoading), texts(releases).get(0));
+	}
+
+	@Test
+	public void storedUserDataWithoutCatalogResumesAgain() throws Exception {
+		MainActivity main = login("anna", "anna1234", false);
+		BasicOperations.GetUserData(main).edit().remove("Catalog").commit();
+		HelperClass.Catalog = "";
+		HelperClass.UserID = -1;
+		ActivityController<ApplicationActivity> controller = Robolectric.buildActivity(ApplicationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		settle();
+		controller.pause().resume();
+		assertEquals(1, HelperClass.UserID);
 	}
 
 	@Test

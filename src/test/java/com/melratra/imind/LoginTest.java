@@ -44,6 +44,12 @@ public class LoginTest extends AppTest {
 			MainActivity main = login("anna", "anna1234", false);
 			assertEquals(main.getString(R.string.CloudLoginUser_DialogMessage_ErrorLogginIn), alertMessage());
 			assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutMainActivity).getVisibility());
+
+			// a service that takes the request and never answers ends the same way
+			HelperClass.RequestUrlLoginUser = stalledServer();
+			main = login("anna", "anna1234", false);
+			assertEquals(main.getString(R.string.CloudLoginUser_DialogMessage_ErrorLogginIn), alertMessage());
+			assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutMainActivity).getVisibility());
 		} finally {
 			HelperClass.RequestUrlLoginUser = url;
 		}

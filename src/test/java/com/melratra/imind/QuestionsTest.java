@@ -67,6 +67,7 @@ public class QuestionsTest extends AppTest {
 		settle();
 		option(app, 0, 1).setChecked(true);
 		((EditText) control(app, 2)).setText("ben did");
+		((SeekBar) control(app, 3)).setProgress(750);
 
 		controller.pause().stop();
 		controller.restart().resume();
@@ -76,6 +77,8 @@ public class QuestionsTest extends AppTest {
 		assertTrue(option(app, 0, 1).isChecked());
 		assertEquals("ben did", ((EditText) control(app, 2)).getText().toString());
 		assertEquals("OK", QuestionAnswerList.QuestionAnswerList.get(0).Answer);
+		assertEquals(750, ((SeekBar) control(app, 3)).getProgress());
+		assertEquals("7.5", QuestionAnswerList.QuestionAnswerList.get(3).Answer);
 	}
 
 	@Test
@@ -120,6 +123,10 @@ public class QuestionsTest extends AppTest {
 		assertEquals(Color.GREEN, mid.getCurrentTextColor());
 		slider.setProgress(300);
 		assertEquals(Color.RED, mid.getCurrentTextColor());
+		// the slider stops at the question's minimum of 1
+		slider.setProgress(0);
+		assertEquals(100, slider.getProgress());
+		assertEquals("1.0", mid.getText().toString());
 	}
 
 	@Test

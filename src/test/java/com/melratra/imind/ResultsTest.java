@@ -60,7 +60,7 @@ public class ResultsTest extends AppTest {
 		assertEquals(View.VISIBLE, app.findViewById(R.id.buttonMoreResults).getVisibility());
 		click(app, R.id.buttonMoreResults);
 		assertEquals(4, results(app).getChildCount());
-		assertEquals("How busy were you (0-10)?", header(app, 2));
+		assertEquals("How busy were you (1-10)?", header(app, 2));
 		assertEquals(Arrays.asList("Who helped you most this week?", "anna"), texts(results(app).getChildAt(3)).subList(0, 2));
 		assertEquals("ben helped", texts(results(app).getChildAt(3)).get(3));
 
@@ -90,6 +90,25 @@ public class ResultsTest extends AppTest {
 		assertEquals(View.VISIBLE, results(app).getVisibility());
 		assertEquals(1, results(app).getChildCount());
 		assertEquals(Arrays.asList("Was the kick-off useful?", "2 answers\nYes: 1\nNo: 1"), texts(results(app).getChildAt(0)));
+
+		// a service that stops answering shows the error, not the list or result loaded before
+		List<String> error = Arrays.asList(app.getString(R.string.CloudGetTwoNewestGraphs_ErrorMessage_AnErrorOccuredWhenLoading));
+		String listUrl = HelperClass.RequestUrlGetSimpleQuestionList;
+		String resultUrl = HelperClass.RequestUrlGetSingleResultBasedOnID;
+		try {
+			HelperClass.RequestUrlGetSingleResultBasedOnID = stalledServer();
+			click(app, R.id.buttonSpecifiedFilter);
+			((ViewGroup) list.getChildAt(1)).getChildAt(0).performClick();
+			settle();
+			assertEquals(error, texts(results(app)));
+
+			HelperClass.RequestUrlGetSimpleQuestionList = HelperClass.RequestUrlGetSingleResultBasedOnID;
+			click(app, R.id.buttonSpecifiedFilter);
+			assertEquals(error, texts(list));
+		} finally {
+			HelperClass.RequestUrlGetSimpleQuestionList = listUrl;
+			HelperClass.RequestUrlGetSingleResultBasedOnID = resultUrl;
+		}
 	}
 
 	@Test
