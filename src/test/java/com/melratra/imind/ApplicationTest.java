@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5 and 10: the application screen, the releases tab and push registration.
+ * The application screen, the releases tab and push registration.
  */
 public class ApplicationTest extends AppTest {
 

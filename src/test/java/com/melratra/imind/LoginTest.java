@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1: log in and remember me.
+ * Log in and remember me.
  */
 public class LoginTest extends AppTest {
 

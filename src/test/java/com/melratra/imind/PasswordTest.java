@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 3: forgot password and change password.
+ * Forgot password and change password.
  */
 public class PasswordTest extends AppTest {
 

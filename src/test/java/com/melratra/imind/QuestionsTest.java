@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 6, 7 and 8: the questions tab, the team member search and saving the answers.
+ * The questions tab, the team member search and saving the answers.
  */
 public class QuestionsTest extends AppTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 9: the results tab, made from the answers that the service stores.
+ * The results tab, made from the answers that the service stores.
  */
 public class ResultsTest extends AppTest {
 
