@@ -168,7 +168,7 @@ public class ApplicationActivity extends FragmentActivity {
 		///store on phone local privmem
 		try{
 			
-			SharedPreferences settings = getSharedPreferences(HelperClass.UserData,0);
+			SharedPreferences settings = getSharedPreferences(HelperClass.UserData, Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = settings.edit();
 	    	editor.putString("SavedAnswers",json);
 	    	//still have to commit before quitting
@@ -213,7 +213,7 @@ public class ApplicationActivity extends FragmentActivity {
 	
 	
 	private void Logout(){
-		SharedPreferences settings = getSharedPreferences(HelperClass.LoginCredentials,0);
+		SharedPreferences settings = getSharedPreferences(HelperClass.LoginCredentials, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putString("LoggedInStatus", "No");    	
     	//still have to commit before quitting

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -85,7 +86,7 @@ public class BasicOperations {
 	
 	public static void StoreLoginCredentials(Context mContext, Bundle credentialsBundle){
 		try{
-		SharedPreferences settings = mContext.getSharedPreferences(HelperClass.LoginCredentials,0);
+		SharedPreferences settings = mContext.getSharedPreferences(HelperClass.LoginCredentials, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putString("Username", credentialsBundle.getString("Username"));
     	editor.putString("Password",credentialsBundle.getString("Password"));
@@ -98,12 +99,12 @@ public class BasicOperations {
 	}
 	
 	public static void RemoveLoginCredentials(Context mContext){
-		SharedPreferences settings= mContext.getSharedPreferences(HelperClass.LoginCredentials, 0);
+		SharedPreferences settings= mContext.getSharedPreferences(HelperClass.LoginCredentials, Context.MODE_PRIVATE);
     	settings.edit().clear().commit();
 	}
 	
 	public static boolean CheckLoginCredentials(Context mContext){
-		SharedPreferences prefs = mContext.getSharedPreferences(HelperClass.LoginCredentials,0);
+		SharedPreferences prefs = mContext.getSharedPreferences(HelperClass.LoginCredentials, Context.MODE_PRIVATE);
 		String un=prefs.getString("Username", null);
 		String pw=prefs.getString("Password", null);
 		String loggedIn=prefs.getString("LoggedInStatus", null);
@@ -114,7 +115,7 @@ public class BasicOperations {
 	}
 	
 	public static SharedPreferences GetLoginCredentials(Context mContext){
-		SharedPreferences prefs = mContext.getSharedPreferences(HelperClass.LoginCredentials,0);
+		SharedPreferences prefs = mContext.getSharedPreferences(HelperClass.LoginCredentials, Context.MODE_PRIVATE);
 		return prefs;
 	}
 	
@@ -124,7 +125,7 @@ public class BasicOperations {
 	
 	public static void StoreUserData(Context mContext, String Catalog, int UserID, String Token){
 		try{
-		SharedPreferences settings = mContext.getSharedPreferences(HelperClass.UserData,0);
+		SharedPreferences settings = mContext.getSharedPreferences(HelperClass.UserData, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putString("Catalog", Catalog);
     	editor.putInt("UserID",UserID);
@@ -137,13 +138,13 @@ public class BasicOperations {
 	
 	
 	public static SharedPreferences GetUserData(Context mContext){
-		SharedPreferences prefs = mContext.getSharedPreferences(HelperClass.UserData,0);
+		SharedPreferences prefs = mContext.getSharedPreferences(HelperClass.UserData, Context.MODE_PRIVATE);
 		return prefs;
 	}
 	
 	
 	public static void RemoveUserData(Context mContext){
-		SharedPreferences settings= mContext.getSharedPreferences(HelperClass.UserData, 0);
+		SharedPreferences settings= mContext.getSharedPreferences(HelperClass.UserData, Context.MODE_PRIVATE);
     	settings.edit().clear().commit();
 	}
 	
@@ -284,7 +285,7 @@ public class BasicOperations {
         try {
             HttpResponse response = httpClient.execute(httpPost);
             
-            if (response == null || response.getStatusLine().getStatusCode() != 200 || responseClass == null)
+            if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || responseClass == null)
                 return null;
             ObjectMapper om = new ObjectMapper();
             om.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, true);

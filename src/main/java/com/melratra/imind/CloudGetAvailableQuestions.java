@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -139,7 +140,7 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 			        ll.removeAllViews();
 			        if(!res.QuestionsList.isEmpty()){
 
-			        	SharedPreferences SP = context.getSharedPreferences(HelperClass.UserData,0);
+			        	SharedPreferences SP = context.getSharedPreferences(HelperClass.UserData, Context.MODE_PRIVATE);
 			        	// This is null when nothing has been saved. Gson then returns null, so
 			        	// savedAnswers may be null.
 			        	String jsonString = SP.getString("SavedAnswers", null);
@@ -221,7 +222,7 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 	        HttpResponse response = httpClient.execute(httpPost);
 	        // Only status 200 assigns res. Any other status, or any caught exception, leaves res
 	        // null.
-	        if (response != null && response.getStatusLine().getStatusCode()==200) {
+	        if (response != null && response.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
 	        	ObjectMapper om = new ObjectMapper();
 	        	// The payload is wrapped in the root named by @JsonRootName on the response class.
 	        	// Fields that class does not declare are ignored.

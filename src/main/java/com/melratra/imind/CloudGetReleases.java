@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -171,7 +172,7 @@ public class CloudGetReleases extends AsyncTask<String, Void, String> {
 	        httpPost.setEntity(se);
 	        HttpResponse response = httpClient.execute(httpPost);
 	        // Only status 200 assigns res.
-	        if (response != null && response.getStatusLine().getStatusCode()==200) {
+	        if (response != null && response.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
 	        	ObjectMapper om = new ObjectMapper();
 	        	om.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, true);
 	            om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -17,6 +17,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -225,7 +226,7 @@ catch(Exception ex){}
 			HttpResponse response = httpClient.execute(httpPost);
 	       	
 	       	if (response != null) {
-	       		if (response.getStatusLine().getStatusCode() == 200){   
+	       		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){   
 		       		ObjectMapper om = new ObjectMapper();
 		            // The server wraps the payload in a root key. UNWRAP_ROOT_VALUE strips it
 		            // using @JsonRootName on the response class.

@@ -17,6 +17,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -227,7 +228,7 @@ public void onPreExecute()
 			HttpResponse response = httpClient.execute(httpPost);
 	       	
 	       	if (response != null) {
-	       		if (response.getStatusLine().getStatusCode() == 200){   
+	       		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){   
 		       		ObjectMapper om = new ObjectMapper();
 		            // Strips the root key named by @JsonRootName on the response class.
 		            om.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, true);

@@ -91,7 +91,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 	       
 	    TextView tv1 = new TextView(act);
 	    tv1.setTypeface(tv1.getTypeface(), Typeface.BOLD);
-	    tv1.setTextSize(2, 18);
+	    tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 	    tv1.setLayoutParams(tvTopParams);
 	    tv1.setText(item.Header);
 	    
@@ -209,7 +209,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 	    
 	    TextView tvQuestion = new TextView(act);
 	    tvQuestion.setTypeface(tvQuestion.getTypeface(), Typeface.BOLD);
-	    tvQuestion.setTextSize(2, 18);
+	    tvQuestion.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 	    tvQuestion.setLayoutParams(tvMidParams);
 	    tvQuestion.setText(item.QuestionText);
 	    
@@ -469,7 +469,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 			{
 				// Bit 0 of QuestionAppearance selects the slider. Otherwise a number picker is
 				// used.
-				if((item.QuestionAppearance & 1) == 1)
+				if((item.QuestionAppearance & Typedefinitions.QA_SLIDER) == Typedefinitions.QA_SLIDER)
 				{
 					LinearLayout hintTextLayout = new LinearLayout(act);
 					hintTextLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -958,7 +958,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 	       
 	    TextView tvChartHeader = new TextView(act);
 	    tvChartHeader.setTypeface(tvChartHeader.getTypeface(), Typeface.BOLD);
-	    tvChartHeader.setTextSize(2, 18);
+	    tvChartHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 	    tvChartHeader.setLayoutParams(tvTopParams);
 	    tvChartHeader.setText(obj.Header);
 	   
@@ -1115,7 +1115,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 	    tvTopParams.setMargins(10, 10, 10, 0);
 
 	    TextView tv1 = new TextView(act);
-	    tv1.setTextSize(2, 18);
+	    tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 	    tv1.setLayoutParams(tvTopParams);
 	    tv1.setTextColor(Color.BLACK);
 	    tv1.setText(obj.Question);
