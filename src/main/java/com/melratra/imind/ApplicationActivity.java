@@ -32,9 +32,7 @@ public class ApplicationActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		View testView = getLayoutInflater().inflate(R.layout.activity_application, null);
-		
-		setContentView(testView);
+		setContentView(getLayoutInflater().inflate(R.layout.activity_application, null));
 
 		
 		
@@ -74,8 +72,6 @@ public class ApplicationActivity extends FragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int i=1;
-		i++;
 		String selectedItem= data.getStringExtra("SelectedItem");
 	}
 	

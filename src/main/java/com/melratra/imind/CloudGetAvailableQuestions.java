@@ -194,7 +194,7 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
         schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         HttpParams params = new BasicHttpParams();
         
-        params.setParameter("http.conn-manager.max-total", Integer.valueOf(30));
+        params.setParameter("http.conn-manager.max-total", 30);
         params.setParameter("http.conn-manager.max-per-route", new ConnPerRouteBean(30));
         params.setParameter("http.protocol.expect-continue", false);
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);

@@ -348,9 +348,6 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 				if(item.getTeamMemberList() != null)
 				{
 					List<TeamMember> teamMembers = item.getTeamMemberList();
-					String[] ss = {"Dell Inspiron", "HTC One X", "HTC Wildfire S", "HTC Sense", 
-					         "HTC Sensation XE","iPhone 4S", "Samsung Galaxy Note 800",
-					         "Samsung Galaxy S3", "MacBook Air", "Mac Mini", "MacBook Pro"};         
 					
 					int memberCount = teamMembers.size();
 					for(int j = 0; j < memberCount; j++)
@@ -592,7 +589,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 							// gives "12.5", and Math.round gives AnswerInNumber 13.
 							answer.Answer = nf.format(seekBar.getProgress()/ 100.0f);
 							
-							answer.AnswerInNumber = (int) Math.round(seekBar.getProgress()/ 100.0f);
+							answer.AnswerInNumber = Math.round(seekBar.getProgress()/ 100.0f);
 							tvMid.setText(answer.Answer);
 							if(showChange)
 							{
@@ -636,7 +633,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 				    		bar.setProgress(savedAnswer.AnswerInNumber * 100);
 				    	}
 					    
-						answer.AnswerInNumber = (int) Math.round(bar.getProgress()/ 100.0f);
+						answer.AnswerInNumber = Math.round(bar.getProgress()/ 100.0f);
 				    	answer.Answer = savedAnswer.Answer;
 					}
 					
@@ -762,7 +759,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 					questionLayout.removeAllViews();
 					
 					LinearLayout parent = ((LinearLayout) questionLayout.getParent());
-					parent.removeView((LinearLayout)questionLayout);
+					parent.removeView(questionLayout);
 					
 					// Once one child or none is left after removing this question, the whole list
 					// is cleared and replaced with the no-questions item.
@@ -817,9 +814,6 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		int index = 0;
-		index++;
-		
 		String result = data.getStringExtra("SelectedItem");
 	}
 	
@@ -1052,9 +1046,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 	public static LinearLayout CreateResultGraphObjectMore(FragmentActivity act, ResultGraphObject obj)
 	{
 		// Builds the same card as CreateResultGraphObject.
-		LinearLayout chartLayout = CreateResultGraphObject(act, obj);
-		
-		return chartLayout;
+		return CreateResultGraphObject(act, obj);
 	}
 	
 	public static LinearLayout CreateResultGraphObjectNoResults(FragmentActivity act)
