@@ -134,11 +134,11 @@ public class ApplicationActivity extends FragmentActivity {
     	
     	
         
-        int openQuestionPopup=0;
+        int pageIndex=0;
         try{
-        	openQuestionPopup=getIntent().getIntExtra("PageIndex", 0);
+        	pageIndex=getIntent().getIntExtra("PageIndex", 0);
         	
-            mTabHost.setCurrentTab(openQuestionPopup);
+            mTabHost.setCurrentTab(pageIndex);
         }
         catch(Exception ex){}
     }

@@ -184,7 +184,7 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 	}
 	
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... args) {
 
         // A new client is built for each request: plain sockets on port 80, TLS on 443, at most 30
         // connections. Expect-continue is off, so the body is sent without waiting for a 100

@@ -142,7 +142,7 @@ public class CloudGetReleases extends AsyncTask<String, Void, String> {
 	}
 	
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... args) {
 	
         // Same client setup as the question request: ports 80 and 443, at most 30 connections,
         // expect-continue off.

@@ -573,7 +573,7 @@ public class CreateUserInterfaces implements UIEventListenerInterface
 						}
 								
 						@Override
-						public void onProgressChanged(SeekBar seekBar, int val,boolean success)
+						public void onProgressChanged(SeekBar seekBar, int val,boolean fromUser)
 						{
 							if(val < minProgress)
 							{

@@ -4,5 +4,5 @@ package com.melratra.imind;
  * Callback for UI events that carries a command string and a second content string.
  */
 public interface UIEventListenerInterface {
-	 void UIEventCallback(String Command, String Content2);
+	 void UIEventCallback(String Command, String Content);
 }
