@@ -115,8 +115,8 @@ public class CloudGetAvailableQuestions extends AsyncTask<String, Void, String> 
 	}
 	
 	@Override
-	public void onPostExecute(String e){
-		super.onPostExecute(e);
+	public void onPostExecute(String result){
+		super.onPostExecute(result);
 		RequestCompleted();
 	}
 	

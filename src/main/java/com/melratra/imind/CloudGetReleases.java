@@ -99,8 +99,8 @@ public class CloudGetReleases extends AsyncTask<String, Void, String> {
 	}
 	
 	@Override
-	public void onPostExecute(String e){
-		super.onPostExecute(e);
+	public void onPostExecute(String result){
+		super.onPostExecute(result);
 		RequestCompleted();
 	}
 	

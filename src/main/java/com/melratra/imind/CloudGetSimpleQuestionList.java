@@ -105,8 +105,8 @@ public class CloudGetSimpleQuestionList extends AsyncTask<String, Void, String> 
 	}
 
 	   @Override
-	   public void onPostExecute(String x) {
-	      super.onPostExecute(x);
+	   public void onPostExecute(String result) {
+	      super.onPostExecute(result);
 	      RequestCompleted();
 	   }
 	   

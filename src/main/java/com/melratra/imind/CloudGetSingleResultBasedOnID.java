@@ -114,8 +114,8 @@ public class CloudGetSingleResultBasedOnID extends AsyncTask<String, Void, Strin
 	}
 
 	   @Override
-	   public void onPostExecute(String x) {
-	      super.onPostExecute(x);
+	   public void onPostExecute(String result) {
+	      super.onPostExecute(result);
 	      // The returned string is always null, so the outcome arrives through the static res
 	      // field instead.
 	      RequestCompleted();
