@@ -1,7 +1,6 @@
 package com.melratra.imind;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 
@@ -56,7 +55,7 @@ public class CloudSaveQuestionAnswers extends AsyncTask<String, Void, String> {
 
 		if (res != null && res.IsSuccess){
 			BasicOperations.ShowAlertDialog(CallbackClass, R.string.CloudSaveQuestionAnswers_DialogCaption_GeneralSuccess, res.Response, null);
-			CallbackClass.getSharedPreferences(HelperClass.UserData, Context.MODE_PRIVATE).edit().remove("SavedAnswers").commit();
+			BasicOperations.GetUserData(CallbackClass).edit().remove("SavedAnswers").commit();
 			CloudGetAvailableQuestions.res = null;
 			RequestHandler.HandleGetAvailableQuestions(CallbackClass, llToUpdate, CallbackClass.findViewById(llToUpdate));
 		} else {
